@@ -51,7 +51,7 @@ import java.util.Map;
  * and caption-toggle actions from the options and context menus. The page index is the index into
  * those arrays.
  */
-public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity implements ViewPager.e { 
+public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity implements ViewPager.OnPageChangeListener { 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
 	int selectedPosition = -1;
@@ -349,11 +349,11 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	 * positive button is pressed.
 	 */
 	private void showRationaleDialog(String errorMessage, DialogInterface.OnClickListener okListener) {
-		new android.support.v7.app.c.a(this)
-			.b(errorMessage)
-			.a(okListener)
-			.b(okListener)
-			.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+			.setMessage(errorMessage)
+			.setPositiveButton(android.R.string.ok, okListener)
+			.setNegativeButton(android.R.string.cancel, okListener)
+			.create()
 			.show();
 	}
 
@@ -451,7 +451,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 		
 		// Below API 9, unless the fallback asks for the chooser, the asset stream goes straight to
 		// WallpaperManager. Otherwise the photo is saved and offered through ACTION_ATTACH_DATA.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.supportsChooser()) {
 			String path = getPhotoPath(position);
 			if (path != "") {
 				try {
@@ -530,7 +530,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
          }	
 	}
 
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -576,7 +576,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	/**
 	 * Refreshes the caption state of the page at position and the page after it.
 	 */
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		updatePageFragment(position, captionVisible, false);
 		updatePageFragment(position + 1, captionVisible, false);
 	}
@@ -660,7 +660,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 		// Same rule as onRestoreInstanceState: the saved value, or true, when restoring, and
 		// captionsEnabled otherwise.
 		captionVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		viewerSettings = ViewerSettings.from(this);
+		viewerSettings = ViewerSettings.fromContext(this);
 		
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
@@ -692,7 +692,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	        	viewPager.setCurrentItem(index, false);
 	        }
         }
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 
@@ -821,7 +821,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int pos) {
+	public void onPageSelected(int pos) {
 		// activeView is cleared before the caption state of page pos is refreshed.
 		viewPager.activeView = null;
 		updatePageFragment(pos, captionVisible, false);

@@ -33,7 +33,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev9951.app80244.ads.AdPosition;
+import com.ixlerel.dev9951.app80244.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -51,7 +51,7 @@ import java.util.Map;
  * The pager callbacks at the bottom keep each page's caption visibility in line with
  * captionsShown.
  */
-public class Photogallery_1578771554_f268865227_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1578771554_f268865227_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	
 	PhotoViewPager viewPager;
 	PhotoPagerAdapter pagerAdapter;
@@ -60,10 +60,10 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	private int permissionRequestCode;
 
 	/**
-	 * When DeviceCapabilities.isRestricted() is true, every wallpaper entry point is hidden or
+	 * When DeviceCapabilities.isWallpaperUnsupported() is true, every wallpaper entry point is hidden or
 	 * ignored, since the menus and both setters check this flag.
 	 */
-	private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = false; // initial value
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -272,7 +272,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
      */
     private void setWallpaperWithPermission() {
     	permissionRequestCode = 2;
-    	if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request),
@@ -302,7 +302,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 			PhotoViewerFragment fragment =
 					(PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 			if (fragment != null) {
-				fragment.setCaptionsVisible(show, animate);
+				fragment.setCaptionVisible(show, animate);
 			}
 		}
 	}
@@ -337,15 +337,15 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	}
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
-	private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.ParentNavigation parentChecker = new AndromoActivity.ParentNavigation();
 	
 	/**
 	 * Copies the asset into the app's private files directory as "<currentTimeMillis><extension>"
@@ -372,7 +372,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	                }
 	                fos.close();
 	                is.close();
-	                Uri fileUri = FileProviderWrapper.getUri(getApplicationContext(), getPackageName() + ".provider", f);
+	                Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
 	    	        // Lets the receiving app open the content Uri.
 	    	        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -423,7 +423,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	 */
 	private void setWallpaper(int position) {
     	if (wallpaperEnabled) {
-	    	if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isLegacyDevice()) {
+	    	if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsChooser()) {
 	    		setWallpaperFromAssets(position);
 	    	} else {
 		    	String assetPath = getPhotoPath(position);
@@ -468,7 +468,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 		            	startActivity(chooser);
 		            } catch (ActivityNotFoundException ex) {
 			        	if (WallpaperFallback.isAvailable()) {
-			        		WallpaperFallback.showFallback(this);
+			        		WallpaperFallback.show(this);
 						} else {
 				        	try {
 				    	    	if (wallpaperPath != "") {
@@ -517,7 +517,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	
     @Override
     protected boolean isParentReachable() {
-    	return parentChecker.canReachParent(this, "material");
+    	return parentChecker.isReachable(this, "material");
     }
     
     @Override
@@ -576,7 +576,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
         	captionsShown = savedInstanceState.getBoolean(
         			"CaptionState", true);
         }
-        viewerSettings = ViewerSettings.load(this);
+        viewerSettings = ViewerSettings.fromContext(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
@@ -600,7 +600,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
             	viewPager.setCurrentItem(currentPage, false);
             }
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
 	@Override
@@ -647,7 +647,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-    	AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+    	AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     	
     }
 	
@@ -762,7 +762,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
             		}
             		PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
         			if (i != index && fragment != null) {
-        				fragment.setCaptionsVisible(captionsShown, false);
+        				fragment.setCaptionVisible(captionsShown, false);
         			}
         		}
         		return true;
@@ -783,11 +783,11 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
     }
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both position and position + 1 are updated, so the neighbouring page matches when it
 		// comes into view.
 		updatePageCaption(position, captionsShown, false);
@@ -795,8 +795,8 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
-		viewPager.pageState = null;
+	public void onPageSelected(int position) {
+		viewPager.activeView = null;
 		updatePageCaption(position, captionsShown, false);
 	}
 }

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * Keyed by page position and held weakly, so the pager's fragment manager keeps ownership
@@ -179,11 +179,11 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener ok) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(ok)
-				.b(ok)
-				.a().show();
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, ok)
+				.setNegativeButton(android.R.string.cancel, ok)
+				.create().show();
 	}
 
 	private static String uniqueFileName(String baseDir, String prefix, String ext) {
@@ -302,7 +302,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 								// When no activity can handle the chooser, the fallback dialog is
 								// shown if enabled. Otherwise the wallpaper is set straight from
 								// the asset.
-								if(WallpaperFallback.isEnabled()) {
+								if(WallpaperFallback.isAvailable()) {
 									WallpaperFallback.show(this);
 									return;
 								}
@@ -459,7 +459,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
     /* Groups */
     private static final int MENU_OP_GROUP = 1;
     private static final int MENU_CTX_SHARE_GROUP = 3;
-    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ParentNavigation parentReachability = new AndromoActivity.ParentNavigation();
     @Override
     protected boolean isParentReachable() {
         return parentReachability.isReachable(this, "material");
@@ -620,7 +620,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 						PhotoViewerFragment frag = (PhotoViewerFragment)
 								(ref != null ? ref.get() : null);
 						if (frag != null) {
-							frag.showCaption(captionsShown, false);
+							frag.setCaptionVisible(captionsShown, false);
 						}
 					}
 				}
@@ -709,7 +709,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	        	position = extras.getInt("index_position", -1);
 	        }            
 	        if(position != -1) {
-				viewPager.a(position, false);
+				viewPager.setCurrentItem(position, false);
 	        }
 		}
 
@@ -732,7 +732,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 		PhotoViewerFragment frag = (PhotoViewerFragment)
 			pagerAdapter.instantiateItem(viewPager, pageIndex);
 		if(frag != null) {
-			frag.showCaption(show, animate);
+			frag.setCaptionVisible(show, animate);
 		}
 	}
 	
@@ -786,13 +786,13 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	 * Updates the selected fragment to show/hide the caption.
 	 */
 	@Override
-	public void b(int position) {
-		viewPager.d = null;
+	public void onPageSelected(int position) {
+		viewPager.activeView = null;
 		updateFragmentCaptions(position, captionsShown, false);
 	};
 	
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Update the "next" page fragment who is to be selected already
 		updateFragmentCaptions(position, captionsShown, false);
 		// The page after position is updated too, since it becomes visible while the pager is
@@ -801,7 +801,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
