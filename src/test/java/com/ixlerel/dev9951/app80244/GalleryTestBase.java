@@ -2,16 +2,19 @@ package com.ixlerel.dev9951.app80244;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameter;
@@ -19,6 +22,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test through the three galleries, each started as the launcher starts it.
@@ -43,6 +48,15 @@ public abstract class GalleryTestBase {
 						new String[] { "Orange", "Purple" }, new int[] { 0xFFFB8C00, 0xFF8E24AA } },
 				new Object[] { Photogallery_1578771559_d55562be9e_Content.class, "Photogallery_1578771559_d55562be9e/gallery_1/",
 						new String[] { "Teal", "Yellow", "Brown" }, new int[] { 0xFF00897B, 0xFFFDD835, 0xFF6D4C41 } });
+	}
+
+	/**
+	 * FileProvider keeps each authority's roots in a static cache, which outlives the test that
+	 * made them; each test has its own files folder.
+	 */
+	@Before
+	public void forgetFileProviderRoots() {
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 	}
 
 	/** Starts the gallery on the page given in index_position, or with no extra when it is negative. */
@@ -75,5 +89,16 @@ public abstract class GalleryTestBase {
 
 	static Intent nextStarted(AndromoActivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Long-presses the photo on the shown page and picks the context menu item with that text. */
+	static void pickFromContextMenu(AndromoActivity activity, String text) {
+		page(activity, pager(activity).getCurrentItem()).getView().findViewById(R.id.photo).performLongClick();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < menu.getListView().getCount(); i++) {
+			if (text.equals(menu.getListView().getItemAtPosition(i).toString())) {
+				shadowOf(menu).clickOnItem(i);
+			}
+		}
 	}
 }
