@@ -66,12 +66,6 @@ public class PhotoViewerFragment extends Fragment {
 		return view;
 	}
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		caption = null;
-	}
-
 	/**
 	 * Keeps the state in the arguments, so a page whose view is not made yet, or is made again,
 	 * shows it too. With animate, the caption fades in or out.
