@@ -784,7 +784,10 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 				
 			case R.id.captions:

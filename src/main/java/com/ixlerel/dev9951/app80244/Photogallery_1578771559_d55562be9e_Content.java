@@ -598,7 +598,8 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 			case R.id.share:
 				int selPosition = viewPager.getCurrentItem();
 				Intent chooser = createShareChooser(selPosition);
-				startActivity(chooser);
+				if(chooser != null)
+					startActivity(chooser);
 				return true;
 
 			case R.id.set_as_wallpaper:

@@ -3,11 +3,13 @@ package com.ixlerel.dev9951.app80244;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -18,6 +20,16 @@ public class ShareTest extends GalleryTestBase {
 		AndromoActivity activity = start(1).get();
 		shadowOf(activity).clickMenuItem(R.id.share);
 		assertSendsPhoto(activity, 1);
+	}
+
+	@Test
+	public void shareActionStartsNothingWhenTheCopyFails() throws Exception {
+		AndromoActivity activity = start(1).get();
+		File files = activity.getFilesDir();
+		files.delete();
+		files.createNewFile();
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertNull(nextStarted(activity));
 	}
 
 	@Test
