@@ -151,7 +151,8 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	/**
 	 * Copies the asset at this position into a folder under the public Pictures directory and asks
 	 * the media scanner to index it. The returned URI is the target path even when the copy
-	 * throws, because the exception is only logged. Returns null when the position has no path.
+	 * throws; the exception is logged and the partial file deleted, so no file stands at that
+	 * path. Returns null when the position has no path.
 	 */
 	private Uri saveToGallery(int position, boolean wallpaper) {
 		String path = getPhotoPath(position);
@@ -219,6 +220,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 				    	sendBroadcast(scanintent);	
 				    } catch (IOException e) {
 				    	e.printStackTrace();
+				    	destination.delete();
 				    }
 			    }
 
@@ -241,9 +243,13 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -394,13 +400,18 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 				InputStream is = getAssets().open(path);
 				byte[] buffer = new byte[1024];
 				int count;
-				FileOutputStream fos = new FileOutputStream(f);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(f);
 			
-				while ((count = is.read(buffer, 0, 1024)) > 0)
-					fos.write(buffer, 0, count);
-				
-				fos.close();
-				is.close();
+					while ((count = is.read(buffer, 0, 1024)) > 0)
+						fos.write(buffer, 0, count);
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					is.close();
+				}
 				
 				Context c = getApplicationContext();
 				Uri contentUri = FileProviderWrapper.getUriForFile(c, c.getPackageName() + ".provider", f);
@@ -460,7 +471,11 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 					wallpaperPending = true;
 					AssetManager am = getResources().getAssets();
 					InputStream instr = am.open(path);
-					WallpaperManager.getInstance(Photogallery_1578771542_2e1dfd6ec2_Content.this).setStream(instr);
+					try {
+						WallpaperManager.getInstance(Photogallery_1578771542_2e1dfd6ec2_Content.this).setStream(instr);
+					} finally {
+						instr.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -514,7 +529,11 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	            				try {
 	            					wallpaperPending = true;
 	            					InputStream instr = getResources().getAssets().open(path);
-	            					WallpaperManager.getInstance(Photogallery_1578771542_2e1dfd6ec2_Content.this).setStream(instr);
+	            					try {
+	            						WallpaperManager.getInstance(Photogallery_1578771542_2e1dfd6ec2_Content.this).setStream(instr);
+	            					} finally {
+	            						instr.close();
+	            					}
 	            					getActivityTitleForAnalytics();
 	            				} catch (IOException e) {
 	            					wallpaperPending = false;
@@ -526,7 +545,9 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	            		}
 	            	}
 				}
-			}		
+			} else {
+				Toast.makeText(Photogallery_1578771542_2e1dfd6ec2_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			}
          }	
 	}
 

@@ -159,8 +159,8 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	
 	/**
 	 * Copies an asset into a subfolder of public Pictures and asks the media scanner to index it.
-	 * It returns null only when assetsPath is empty. An IOException is just printed, so the Uri is
-	 * still returned even if the copy failed. With a non-empty prefix, the asset's own extension
+	 * It returns null only when assetsPath is empty. An IOException is printed and the partial file
+	 * deleted, and the Uri is still returned. With a non-empty prefix, the asset's own extension
 	 * replaces the extension argument. With a null or empty prefix, "image" and ".jpg" are used.
 	 * Example: asset "cat.png" with prefix "wallpaper" gives "wallpaper.png", or "wallpaper1.png"
 	 * if that name is taken.
@@ -219,6 +219,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 						context.sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
 					}
 				}
 			}
@@ -240,9 +241,14 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
         	ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -365,13 +371,19 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
                 try {
 	                InputStream is = getAssets().open(assetPath);
 	                byte[] buffer = new byte[1024];
-	                FileOutputStream fos = new FileOutputStream(f);
-	                int length;
-	                while ((length = is.read(buffer, 0, buffer.length)) > 0) {
-	                	fos.write(buffer, 0, length);
+	                FileOutputStream fos = null;
+	                try {
+	                	fos = new FileOutputStream(f);
+	                	int length;
+	                	while ((length = is.read(buffer, 0, buffer.length)) > 0) {
+	                		fos.write(buffer, 0, length);
+	                	}
+	                } finally {
+	                	if (fos != null) {
+	                		fos.close();
+	                	}
+	                	is.close();
 	                }
-	                fos.close();
-	                is.close();
 	                Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
 	    	        // Lets the receiving app open the content Uri.
 	    	        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -434,7 +446,11 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	    				// appears.
 	    				wallpaperPending = true;
 	    		    	InputStream is = getResources().getAssets().open(assetPath);
-	    		    	WallpaperManager.getInstance(this).setStream(is);
+	    		    	try {
+	    		    		WallpaperManager.getInstance(this).setStream(is);
+	    		    	} finally {
+	    		    		is.close();
+	    		    	}
 	    		    	getActivityTitleForAnalytics();
 	    			} catch (IOException e1) {
 	    				wallpaperPending = false;
@@ -475,7 +491,11 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 				    	    		try {
 				    	    			wallpaperPending = true;
 				    	    	    	InputStream is = getResources().getAssets().open(wallpaperPath);
-				    	    	    	WallpaperManager.getInstance(this).setStream(is);
+				    	    	    	try {
+				    	    	    		WallpaperManager.getInstance(this).setStream(is);
+				    	    	    	} finally {
+				    	    	    		is.close();
+				    	    	    	}
 				    	    	    	getActivityTitleForAnalytics();
 				    	    		} catch (IOException e1) {
 				    	    			wallpaperPending = false;
@@ -488,6 +508,8 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 					    	}
 						}
 		    		}
+	    		} else {
+	    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	    		}
 	    	}
 	    }

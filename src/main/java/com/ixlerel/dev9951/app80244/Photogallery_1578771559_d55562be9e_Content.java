@@ -175,6 +175,9 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 			values.put(MediaStore.Images.Media.DATA, absFile);
 			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return uri;
 	}
 
@@ -200,7 +203,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	/**
 	 * Copies the photo asset into a public Pictures sub-directory under a unique name and asks the
 	 * media scanner to index it. The returned URI names the target file. An IOException during the
-	 * copy is only logged.
+	 * copy is logged and the partial file deleted.
 	 */
 	private Uri exportPhoto(int index, boolean forWallpaper) {
 		String path = photoAssetPath(index);
@@ -261,6 +264,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						outFile.delete();
 					}
 				}
 				return outUri;
@@ -316,7 +320,11 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 											wallpaperPending = true;
 											InputStream ins = getResources().getAssets().open(path);
 											WallpaperManager wpm = WallpaperManager.getInstance(this);
-											wpm.setStream(ins);
+											try {
+												wpm.setStream(ins);
+											} finally {
+												ins.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException ioe) {
 											wallpaperPending = false;
@@ -329,6 +337,8 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 								return;
 							}
 						}
+					} else {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -442,7 +452,11 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 					wallpaperPending = true;
 					InputStream ins = getResources().getAssets().open(path);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(ins);
+					try {
+						wpm.setStream(ins);
+					} finally {
+						ins.close();
+					}
 						
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
@@ -572,14 +586,19 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 					InputStream in = getAssets().open(filePath);  
 					byte[] buffer = new byte[1024]; 
 					int read = 0;
-					FileOutputStream fos = new FileOutputStream(pubFile); 
-					// The loop stops on a read of 0 or -1 bytes.
-					while((read = in.read(buffer, 0, 1024)) > 0) 
-					{
-						fos.write(buffer, 0, read); 
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(pubFile); 
+						// The loop stops on a read of 0 or -1 bytes.
+						while((read = in.read(buffer, 0, 1024)) > 0) 
+						{
+							fos.write(buffer, 0, read); 
+						}
+					} finally {
+						if(fos != null)
+							fos.close();
+						in.close();
 					}
-					fos.close();
-					in.close();
 					Uri sendUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", pubFile);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share.putExtra(Intent.EXTRA_STREAM, sendUri);
