@@ -41,9 +41,9 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer, container, false);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
-		TextView title = (TextView) view.findViewById(R.id.photo_title);
-		caption = (TextView) view.findViewById(R.id.photo_caption);
+		ImageView photo = view.findViewById(R.id.photo);
+		TextView title = view.findViewById(R.id.photo_title);
+		caption = view.findViewById(R.id.photo_caption);
 
 		try {
 			InputStream in = inflater.getContext().getAssets().open(args.getString(ASSET_PATH));

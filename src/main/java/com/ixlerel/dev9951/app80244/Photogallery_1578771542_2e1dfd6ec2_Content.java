@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev9951.app80244.ads.AdPlacement;
@@ -120,20 +119,19 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 			
 			// Clearing the reference makes the caption loop in onOptionsItemSelected skip this
 			// destroyed page.
-			WeakReference<Fragment> w = (WeakReference) fragmentCache.get(position);	
+			WeakReference<Fragment> w = fragmentCache.get(position);	
 			if (w != null) {
 				w.clear();
 			}
 		}
 
-		@SuppressWarnings("unchecked")
 		public final Object instantiateItem(ViewGroup container, int position){
 			Object f = super.instantiateItem(container, position);
 
 			if (f != null) {
 				PhotoViewerFragment p = (PhotoViewerFragment) f;
 				// mark existing entry as garbage
-				WeakReference<Fragment> w = (WeakReference) fragmentCache.get(position);	
+				WeakReference<Fragment> w = fragmentCache.get(position);	
 
 				if (w != null) {
 					w.clear();
@@ -687,7 +685,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         
         //set page margin
         float pageMarginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, 
@@ -713,7 +711,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	        	viewPager.setCurrentItem(index, false);
 	        }
         }
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev9951.app80244.ads.AdPlacement;
@@ -604,7 +603,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
         // registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         float pageMargin = 16;
         // A 16 dp gap between pages, converted to pixels, for example 32 px at density 2.0.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, getResources().getDisplayMetrics()));
@@ -622,7 +621,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
             	viewPager.setCurrentItem(currentPage, false);
             }
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
 	@Override
@@ -669,7 +668,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-    	AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+    	AdLoader.load(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     	
     }
 	

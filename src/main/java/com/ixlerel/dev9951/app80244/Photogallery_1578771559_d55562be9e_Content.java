@@ -713,7 +713,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
         
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// The margin is 16dp in pixels, e.g. 32 px at density 2.0.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					16.0f, getResources().getDisplayMetrics());
@@ -733,7 +733,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	        }
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout, AdPlacement.CONTENT);
 
 	}
@@ -798,7 +798,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 

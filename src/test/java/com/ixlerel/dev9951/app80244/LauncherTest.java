@@ -28,7 +28,7 @@ public class LauncherTest {
 		assertEquals(Photogallery_1578771554_f268865227_Content.class.getName(), started.getComponent().getClassName());
 
 		Photogallery_1578771554_f268865227_Content gallery = Robolectric.buildActivity(Photogallery_1578771554_f268865227_Content.class, started).setup().get();
-		TextView title = (TextView) gallery.findViewById(R.id.photo_title);
+		TextView title = gallery.findViewById(R.id.photo_title);
 		assertEquals("Orange", title.getText().toString());
 		assertEquals("Gallery 2", gallery.getSupportActionBar().getTitle());
 	}
