@@ -291,7 +291,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 					}
 				});
 			} else {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		} else {
 			applyWallpaper(viewPager.getCurrentItem());
@@ -402,7 +402,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 				try {
 					fos = new FileOutputStream(f);
 			
-					while ((count = is.read(buffer, 0, 1024)) > 0)
+					while ((count = is.read(buffer, 0, buffer.length)) > 0)
 						fos.write(buffer, 0, count);
 				} finally {
 					if (fos != null) {
@@ -460,7 +460,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 		
 		// Below API 9, unless the fallback asks for the chooser, the asset stream goes straight to
 		// WallpaperManager. Otherwise the photo is saved and offered through ACTION_ATTACH_DATA.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.supportsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.supportsChooser()) {
 			String path = getPhotoPath(position);
 			if (path != "") {
 				try {

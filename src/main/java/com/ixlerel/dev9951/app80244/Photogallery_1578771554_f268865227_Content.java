@@ -185,7 +185,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 				File outDir;
 				// getExternalStoragePublicDirectory exists from API 8. Older builds compose the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					outDir = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),
 							File.separator + "Boku No Hero Academia Wallpaper");
@@ -292,7 +292,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	                        }
 	                );
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
         	setWallpaper(viewPager.getCurrentItem());
@@ -434,7 +434,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	 */
 	private void setWallpaper(int position) {
     	if (wallpaperEnabled) {
-	    	if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsChooser()) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsChooser()) {
 	    		setWallpaperFromAssets(position);
 	    	} else {
 		    	String assetPath = getPhotoPath(position);
@@ -462,7 +462,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
     	}
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void setWallpaperFromAssets(int position) {
 		if (wallpaperEnabled) {
 	    	String wallpaperPath = getPhotoPath(position);

@@ -234,7 +234,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 				File picturesDir = null;
 				// getExternalStoragePublicDirectory exists from API 8. Below that, the same
 				// Pictures path is built by hand.
-				if(Build.VERSION.SDK_INT >= 8) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Boku No Hero Academia Wallpaper");
 				}
 				else {
@@ -441,7 +441,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 		if(wallpaperEnabled) {
             // API 9 and above, or a fallback that supports the chooser, go through
             // setAsWallpaperViaChooser. Otherwise the asset stream is set directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsChooser()) {
 				setAsWallpaperViaChooser(index);
 				return;
 			}
@@ -590,7 +590,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 					try {
 						fos = new FileOutputStream(pubFile); 
 						// The loop stops on a read of 0 or -1 bytes.
-						while((read = in.read(buffer, 0, 1024)) > 0) 
+						while((read = in.read(buffer, 0, buffer.length)) > 0) 
 						{
 							fos.write(buffer, 0, read); 
 						}
