@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -184,7 +185,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	
 	            File dir;
 	
-	            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	                 dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
 	                         File.separator + "Boku No Hero Academia Wallpaper");
 	          } else {
@@ -353,7 +354,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	 * positive button is pressed.
 	 */
 	private void showRationaleDialog(String errorMessage, DialogInterface.OnClickListener okListener) {
-		new android.support.v7.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 			.setMessage(errorMessage)
 			.setPositiveButton(android.R.string.ok, okListener)
 			.setNegativeButton(android.R.string.cancel, okListener)
@@ -384,7 +385,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 			return null;
 		}	
 		
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		String path = getPhotoPath(position);
 		
@@ -578,8 +579,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	
 	@Override
 	protected boolean isToolbarEnabled() {
-		boolean c = true;
-		return c;
+		return true;
 	}
 	
 	@Override
@@ -813,7 +813,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 				// The current page changes without a transition. Other cached pages are updated
 				// through the weak references. Pages created later get captionVisible from
 				// getItem.
-				captionVisible = (captionVisible ? false : true);
+				captionVisible = !captionVisible;
 				int index = viewPager.getCurrentItem();
 				updatePageFragment(index, captionVisible, true);
 				

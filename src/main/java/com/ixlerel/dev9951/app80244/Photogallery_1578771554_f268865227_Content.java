@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -110,11 +112,10 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	    		// The asset path must match getPhotoPath. For file "a.jpg" it is
 	    		// "Photogallery_1578771554_f268865227/gallery_2/a.jpg". captionsShown is read at
 	    		// creation, so a page built later starts in the current toggle state.
-	    		PhotoViewerFragment viewer = PhotoViewerFragment.newInstance(
+	    		return PhotoViewerFragment.newInstance(
 	    				"Photogallery_1578771554_f268865227" + "/" + "gallery_2" + "/" + photoFiles[position],
 						photoTitles[position], photoCaptions[position],
                         captionsShown, viewerSettings);
-	    	    return viewer;
 	    	} else {
 	    		return null;
 	    	}
@@ -191,9 +192,9 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 							File.separator + "Boku No Hero Academia Wallpaper");
 				} else {
 					outDir = new File(
-							String.valueOf(Environment.getExternalStorageDirectory()
-									+ File.separator + android.os.Environment.DIRECTORY_PICTURES
-									+ File.separator + "Boku No Hero Academia Wallpaper"));
+							Environment.getExternalStorageDirectory()
+									+ File.separator + Environment.DIRECTORY_PICTURES
+									+ File.separator + "Boku No Hero Academia Wallpaper");
 				}
 				if (!outDir.exists()) {
 					outDir.mkdirs();
@@ -257,7 +258,6 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
     }
 	
 	private static String uniqueFileUrl(final String dirPath, String preferredFileName, String extension) {
-		String finalUrl = null;
 		int index = 0;
 		String fileNameWithSuffix = preferredFileName + extension;
 		File locFile = new File(dirPath, fileNameWithSuffix);
@@ -266,9 +266,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 			fileNameWithSuffix = preferredFileName + index + extension;
 			locFile = new File(dirPath, fileNameWithSuffix);
 		}
-		finalUrl = "file://" + dirPath + File.separator + fileNameWithSuffix;
-		
-		return finalUrl;
+		return "file://" + dirPath + File.separator + fileNameWithSuffix;
 	}
 	
     /**
@@ -277,7 +275,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
      */
     private void setWallpaperWithPermission() {
     	permissionRequestCode = 2;
-    	if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    	if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request),
@@ -342,7 +340,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	}
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, onClickListener)
                 .setNegativeButton(android.R.string.cancel, onClickListener)
@@ -361,7 +359,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 		String assetPath;
 		Intent intent = null;
 		if (shareEnabled) {
-			intent = new Intent(android.content.Intent.ACTION_SEND);
+			intent = new Intent(Intent.ACTION_SEND);
         	intent.setType("image/*");
         	assetPath = getPhotoPath(position);
 	        if (assetPath != "") {
@@ -529,7 +527,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
         		wallpaperPending = false;
         	}
         }
-    };
+    }
 
 	@Override
 	protected boolean isToolbarEnabled() {
@@ -751,10 +749,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 		    MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		    if (item != null) {
 		    	item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		    	if (item != null) {
-		    		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		    		item.setIcon(R.drawable.ic_share_black_24dp);
-		        }
+		    	item.setIcon(R.drawable.ic_share_black_24dp);
 		    }
 	    }
 	    return super.onCreateOptionsMenu(menu);

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -182,7 +183,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener ok) {
-		new android.support.v7.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, ok)
 				.setNegativeButton(android.R.string.cancel, ok)
@@ -573,8 +574,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
      */
     private Intent buildShareIntent(int selPosition) {
 		if(!shareEnabled) return null;
-		Intent share = null;
-		share = new Intent(Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
 		String filePath = photoAssetPath(selPosition);
 		if(filePath != "") {
@@ -669,10 +669,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 					R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -809,7 +806,7 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 	public void onPageSelected(int position) {
 		viewPager.activeView = null;
 		updateFragmentCaptions(position, captionsShown, false);
-	};
+	}
 	
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
