@@ -475,7 +475,6 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 					} finally {
 						instr.close();
 					}
-					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(Photogallery_1578771542_2e1dfd6ec2_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -512,8 +511,6 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	            // NEW_TASK lets the chooser start in its own task.
 	            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            
-	            getActivityTitleForAnalytics();
-	            
 	            try {
 	            	startActivity(chooserIntent);     
 	            } catch(android.content.ActivityNotFoundException ex) {
@@ -533,7 +530,6 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	            					} finally {
 	            						instr.close();
 	            					}
-	            					getActivityTitleForAnalytics();
 	            				} catch (IOException e) {
 	            					wallpaperPending = false;
 	            					Toast.makeText(Photogallery_1578771542_2e1dfd6ec2_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

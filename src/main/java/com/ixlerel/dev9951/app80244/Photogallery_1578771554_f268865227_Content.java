@@ -448,7 +448,6 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	    		    	} finally {
 	    		    		is.close();
 	    		    	}
-	    		    	getActivityTitleForAnalytics();
 	    			} catch (IOException e1) {
 	    				wallpaperPending = false;
 	                	Toast.makeText(this,
@@ -476,7 +475,6 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 		            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 		            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		            getActivityTitleForAnalytics();
 		            try {
 		            	startActivity(chooser);
 		            } catch (ActivityNotFoundException ex) {
@@ -493,7 +491,6 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 				    	    	    	} finally {
 				    	    	    		is.close();
 				    	    	    	}
-				    	    	    	getActivityTitleForAnalytics();
 				    	    		} catch (IOException e1) {
 				    	    			wallpaperPending = false;
 					                	Toast.makeText(this,

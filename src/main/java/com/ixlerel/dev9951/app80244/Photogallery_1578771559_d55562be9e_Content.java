@@ -298,8 +298,6 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 						Intent chooser = Intent.createChooser(setIntent, getString(R.string.set_as_chooser_title));
 						if(chooser != null) {
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-							getActivityTitleForAnalytics();
 							try {
 								startActivity(chooser);
 							}
@@ -326,7 +324,6 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 											} finally {
 												ins.close();
 											}
-											getActivityTitleForAnalytics();
 										} catch (IOException ioe) {
 											wallpaperPending = false;
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -458,8 +455,6 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 					} finally {
 						ins.close();
 					}
-						
-					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(Photogallery_1578771559_d55562be9e_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
