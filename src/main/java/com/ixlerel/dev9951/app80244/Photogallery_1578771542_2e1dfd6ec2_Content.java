@@ -82,8 +82,8 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 		 */
 		Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
-		public PhotoPagerAdapter(FragmentManager fragmentmanager) {
-			super(fragmentmanager);
+		public PhotoPagerAdapter(FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
 		/**
@@ -110,9 +110,9 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	   public final int getCount()
 	    {
 	        Resources resources = getResources();
-	        String as[] = resources.getStringArray(R.array.Photogallery_1578771542_2e1dfd6ec2_photo_files);
+	        String[] files = resources.getStringArray(R.array.Photogallery_1578771542_2e1dfd6ec2_photo_files);
 
-	        return as.length;
+	        return files.length;
 	    }
 
 	   public final void destroyItem(ViewGroup container, int position, Object object){
@@ -302,12 +302,12 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	/**
 	 * The bounds check lets callers pass position + 1 on the last page without effect.
 	 */
-	private void updatePageFragment(int position, boolean captionVisible, boolean noTransition) {
+	private void updatePageFragment(int position, boolean captionVisible, boolean animate) {
 		// does the fragment still exists?
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 			if (f != null) {
-				f.setCaptionVisible(captionVisible, noTransition);
+				f.setCaptionVisible(captionVisible, animate);
 			}
 		}
 	}
@@ -318,7 +318,7 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	 */
 	private static void copyAssetToFile(AssetFileDescriptor afd, File outputFile) throws IOException {
 		byte[] buffer = new byte[8192];
-		int b;
+		int length;
 
 		InputStream in = null;
 		OutputStream out = null;
@@ -327,8 +327,8 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 			in = new BufferedInputStream(afd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(outputFile));
 			
-			while ((b = in.read(buffer)) != -1) {
-				out.write(buffer, 0, b);
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -353,11 +353,11 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	 * The same listener is attached for both buttons. It only requests the permission when the
 	 * positive button is pressed.
 	 */
-	private void showRationaleDialog(String errorMessage, DialogInterface.OnClickListener okListener) {
+	private void showRationaleDialog(String message, DialogInterface.OnClickListener onClickListener) {
 		new AlertDialog.Builder(this)
-			.setMessage(errorMessage)
-			.setPositiveButton(android.R.string.ok, okListener)
-			.setNegativeButton(android.R.string.cancel, okListener)
+			.setMessage(message)
+			.setPositiveButton(android.R.string.ok, onClickListener)
+			.setNegativeButton(android.R.string.cancel, onClickListener)
 			.create()
 			.show();
 	}
@@ -443,12 +443,12 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 	
 	private String getPhotoPath(int position) {
         Resources resources = getResources();
-        String as[] = resources.getStringArray(R.array.Photogallery_1578771542_2e1dfd6ec2_photo_files);
+        String[] files = resources.getStringArray(R.array.Photogallery_1578771542_2e1dfd6ec2_photo_files);
         String path = "";
         
         // An out-of-range position gives the empty path, which callers test before using it.
-        if (position >= 0 && position < as.length && as[position] != "") {  
-			path = "Photogallery_1578771542_2e1dfd6ec2/gallery_0/" + as[position];
+        if (position >= 0 && position < files.length && files[position] != "") {  
+			path = "Photogallery_1578771542_2e1dfd6ec2/gallery_0/" + files[position];
 		}
         
         return path;
@@ -806,9 +806,8 @@ public class Photogallery_1578771542_2e1dfd6ec2_Content extends AndromoActivity 
 				return true;
 				
 			case R.id.captions:
-				// The current page changes without a transition. Other cached pages are updated
-				// through the weak references. Pages created later get captionVisible from
-				// getItem.
+				// The current page fades. Other cached pages change at once, through the weak
+				// references. Pages created later get captionVisible from getItem.
 				captionVisible = !captionVisible;
 				int index = viewPager.getCurrentItem();
 				updatePageFragment(index, captionVisible, true);

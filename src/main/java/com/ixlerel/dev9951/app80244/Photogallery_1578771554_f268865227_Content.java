@@ -547,13 +547,13 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
      */
     @Override
     protected int getDetailOverridesResId() {
-    	int o = super.getDetailOverridesResId();
-    	if (o == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-    		o = R.style.DetailOverrides_PinnedWithBackgroundImage;
-    	} else if (o == R.style.DetailOverrides_UnpinnedNoImage) {
-    		o = R.style.DetailOverrides_PinnedNoImage;
+    	int result = super.getDetailOverridesResId();
+    	if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+    		result = R.style.DetailOverrides_PinnedWithBackgroundImage;
+    	} else if (result == R.style.DetailOverrides_UnpinnedNoImage) {
+    		result = R.style.DetailOverrides_PinnedNoImage;
     	}
-		return o;
+		return result;
 	}
     
     @Override
@@ -700,8 +700,8 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 	
 	@Override 
     public boolean onContextItemSelected(MenuItem item) {
-	    int currentViewId = viewPager.getCurrentItem();
-	    if (currentViewId != -1) {
+	    int position = viewPager.getCurrentItem();
+	    if (position != -1) {
 		    switch (item.getGroupId()) {
 		        case 1:
 		        	if (wallpaperEnabled) {
@@ -713,7 +713,7 @@ public class Photogallery_1578771554_f268865227_Content extends AndromoActivity 
 		            return true;
 		        case 3:
 		        	if (shareEnabled) {
-			        	Intent shareIntent = createShareChooser(currentViewId);
+			        	Intent shareIntent = createShareChooser(position);
 						if (shareIntent != null) {
 		                    startActivity(shareIntent);
 			        	}

@@ -182,23 +182,23 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
 		return uri;
 	}
 
-	private void showPermissionRationale(String message, DialogInterface.OnClickListener ok) {
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
 		new AlertDialog.Builder(this)
 				.setMessage(message)
-				.setPositiveButton(android.R.string.ok, ok)
-				.setNegativeButton(android.R.string.cancel, ok)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
 				.create().show();
 	}
 
 	private static String uniqueFileName(String baseDir, String prefix, String ext) {
-		String nf = prefix + ext;
-		File tf = new File(baseDir, nf);
+		String fileName = prefix + ext;
+		File file = new File(baseDir, fileName);
 		int suffix = 0;
-		while(tf.exists()) {
-			nf = prefix + (++suffix) + ext;
-			tf = new File(baseDir, nf);
+		while(file.exists()) {
+			fileName = prefix + (++suffix) + ext;
+			file = new File(baseDir, fileName);
 		}
-		return ("file://" + baseDir + File.separator + nf);
+		return ("file://" + baseDir + File.separator + fileName);
 	}
 
 	/**
@@ -555,9 +555,9 @@ public class Photogallery_1578771559_d55562be9e_Content extends AndromoActivity 
     private Intent createShareChooser(int selPosition) {
 		if(!shareEnabled) return null;
     	
-    	Intent ints = buildShareIntent(selPosition);
-    	if(ints != null)
-    		return Intent.createChooser(ints, getString(R.string.share_using));
+    	Intent shareIntent = buildShareIntent(selPosition);
+    	if(shareIntent != null)
+    		return Intent.createChooser(shareIntent, getString(R.string.share_using));
     	
     	return null;
     }
